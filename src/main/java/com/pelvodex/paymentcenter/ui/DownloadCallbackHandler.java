@@ -1,0 +1,73 @@
+package com.pelvodex.paymentcenter.ui;
+
+import java.io.File;
+import java.util.Queue;
+
+import com.pelvodex.paymentcenter.util.ApkInstaller;
+import com.welrerio.ge.bean.DownloadInfo;
+import com.welrerio.ge.bean.DownloadTask;
+import com.welrerio.ge.callback.DownloadCallback;
+
+/**
+ * 
+ *下载回调 
+ */
+class DownloadCallbackHandler implements DownloadCallback {
+	
+	final PaymentCenterInstance owner;
+
+	DownloadCallbackHandler(PaymentCenterInstance owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onHighWaitingChanged(Queue highwaiting, int highwaitingcount, DownloadTask finishedTask, int position) {
+
+	}
+
+	@Override
+	public void onWaitingChanged(Queue waiting, DownloadTask finishedTask, int position) {
+
+	}
+
+	@Override
+	public void onDownloadComplete(DownloadTask task) {
+		File file = task.getFile();
+		String fileName = file.getName().toString();
+		String myext = fileName.substring(fileName.lastIndexOf(".") + 1);
+		if (myext.equals("apk")) {
+			ApkInstaller.getInstance().install(PaymentCenterInstance.context, file);
+		}
+		PaymentCenterInstance.mHandler.post(new DownloadSuccessTask(this));
+	}
+
+	@Override
+	public void onInfoChanged(DownloadInfo info) {
+
+	}
+
+	@Override
+	public void onInfoPositionChanged(DownloadInfo info, int position) {
+
+	}
+
+	@Override
+	public void onQueueInfoChanged(Queue waiting, DownloadInfo info) {
+
+	}
+
+	@Override
+	public void onTaskStopped(DownloadTask task) {
+
+	}
+
+	@Override
+	public void onDownloadProgress(DownloadTask task, int finished, int downloadedLength, int totalLength) {
+		PaymentCenterInstance.mHandler.post(new DownloadProgressTask(this, totalLength, downloadedLength));
+	}
+
+	@Override
+	public void onDownloadFailed(DownloadTask task, int errcode) {
+		PaymentCenterInstance.mHandler.post(new DownloadFailTask(this));
+
+	}
+}

@@ -1,0 +1,38 @@
+package com.pelvodex.paymentcenter.ui;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.pelvodex.paymentcenter.util.PaymentConstants;
+import com.welrerio.ge.bean.DownloadTask;
+
+class DownloadClickListener implements View.OnClickListener {
+
+	private final PaymentCenterInstance owner;
+
+	DownloadClickListener(PaymentCenterInstance owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.tv_remond.setVisibility(View.GONE);
+		owner.pb.setVisibility(View.VISIBLE);
+		owner.setDownListener();
+		if (PaymentCenterInstance.downService != null) {
+			String MMYpath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			DownloadTask d = new DownloadTask();
+			owner.downBean = d;
+			owner.downBean.setId("1000");// 应用编号
+			owner.downBean.setPackageName(PaymentCenterInstance.context.getPackageName());
+			owner.downBean.setSuffix(".apk");// 后缀名
+			owner.downBean.setSavePath(MMYpath);// 下载文件放到外存的哪个目录
+			owner.downBean.setFileName(PaymentConstants.MMY_APP_NAME);// 文件名
+			owner.downBean.setUrl(owner.update_url);
+			owner.downBean.setStatus("1");
+			owner.downBean.setTaskKey(owner.downBean.getId() + "_" + owner.downBean.getUrl() + owner.downBean.getExtension());
+			owner.setDownListener();
+			PaymentCenterInstance.downService.startDownload(owner.downBean);
+		}
+	}
+}
