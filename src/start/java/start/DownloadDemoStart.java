@@ -37,7 +37,7 @@ public class DownloadDemoStart {
 		Screen.print("MainActivity", demo.getWindow().getDecorView());
 		((EditText) demo.findViewById(R.id.prefix_input)).setText(System.getProperty("name", "demo"));
 		demo.findViewById(R.id.download_button).performClick();
-		for (int i = 0; i < 150 && !String.valueOf(((android.widget.TextView) demo.findViewById(R.id.title_view)).getText()).contains("下载完成"); i++) {
+		for (int i = 0; i < 150 && !String.valueOf(((android.widget.TextView) demo.findViewById(R.id.detail_view)).getText()).contains("下载完成"); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

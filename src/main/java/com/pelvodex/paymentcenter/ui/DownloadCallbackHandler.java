@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.Queue;
 
 import com.pelvodex.paymentcenter.util.ApkInstaller;
-import com.welrerio.ge.bean.DownloadInfo;
-import com.welrerio.ge.bean.DownloadTask;
+import com.welrerio.ge.model.DownloadInfo;
+import com.welrerio.ge.model.DownloadTask;
 import com.welrerio.ge.callback.DownloadCallback;
 
 /**
@@ -20,12 +20,12 @@ class DownloadCallbackHandler implements DownloadCallback {
 		this.owner = owner;
 	}
 	@Override
-	public void onHighWaitingChanged(Queue highwaiting, int highwaitingcount, DownloadTask finishedTask, int position) {
+	public void onQueueAdded(Queue highwaiting, int highwaitingcount, DownloadTask finishedTask, int position) {
 
 	}
 
 	@Override
-	public void onWaitingChanged(Queue waiting, DownloadTask finishedTask, int position) {
+	public void onQueueRejected(Queue waiting, DownloadTask finishedTask, int position) {
 
 	}
 
@@ -41,22 +41,22 @@ class DownloadCallbackHandler implements DownloadCallback {
 	}
 
 	@Override
-	public void onInfoChanged(DownloadInfo info) {
+	public void onSlotFree(DownloadInfo info) {
 
 	}
 
 	@Override
-	public void onInfoPositionChanged(DownloadInfo info, int position) {
+	public void onSlotPaused(DownloadInfo info, int position) {
 
 	}
 
 	@Override
-	public void onQueueInfoChanged(Queue waiting, DownloadInfo info) {
+	public void onSlotStarted(Queue waiting, DownloadInfo info) {
 
 	}
 
 	@Override
-	public void onTaskStopped(DownloadTask task) {
+	public void onDownloadStarted(DownloadTask task) {
 
 	}
 

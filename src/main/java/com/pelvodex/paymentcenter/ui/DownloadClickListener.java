@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.pelvodex.paymentcenter.util.PaymentConstants;
-import com.welrerio.ge.bean.DownloadTask;
+import com.welrerio.ge.model.DownloadTask;
 
 class DownloadClickListener implements View.OnClickListener {
 
@@ -26,13 +26,13 @@ class DownloadClickListener implements View.OnClickListener {
 			owner.downBean.setId("1000");// 应用编号
 			owner.downBean.setPackageName(PaymentCenterInstance.context.getPackageName());
 			owner.downBean.setSuffix(".apk");// 后缀名
-			owner.downBean.setSavePath(MMYpath);// 下载文件放到外存的哪个目录
-			owner.downBean.setFileName(PaymentConstants.MMY_APP_NAME);// 文件名
+			owner.downBean.setSaveDir(MMYpath);// 下载文件放到外存的哪个目录
+			owner.downBean.setLabel(PaymentConstants.MMY_APP_NAME);// 文件名
 			owner.downBean.setUrl(owner.update_url);
-			owner.downBean.setStatus("1");
-			owner.downBean.setTaskKey(owner.downBean.getId() + "_" + owner.downBean.getUrl() + owner.downBean.getExtension());
+			owner.downBean.setType("1");
+			owner.downBean.setFileName(owner.downBean.getId() + "_" + owner.downBean.getName() + owner.downBean.getExtension());
 			owner.setDownListener();
-			PaymentCenterInstance.downService.startDownload(owner.downBean);
+			PaymentCenterInstance.downService.enqueue(owner.downBean);
 		}
 	}
 }

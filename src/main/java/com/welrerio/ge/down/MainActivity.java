@@ -85,14 +85,14 @@ public class MainActivity extends Activity  {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.demo_welcome);
 		// 初始化元素引用
-		downloadButton =(Button) findViewById(R.style.paycenter_tab_button_normal_style);
-		prefixInput = (EditText) findViewById(R.style.paycenter_dialogstyle);
-		suffixInput = (EditText) findViewById(R.style.paycenter_notitle_dialog_style);
-		downloadButton =(Button) findViewById(R.style.paycenter_tab_button_normal_style);
-		pauseButton = (Button) findViewById(R.style.paycenter_tab_button_pressed_style);
-		progressBar = (ProgressBar) findViewById(R.style.paycenter_top_tab_style);
-		titleView = (TextView) findViewById(R.style.paycenter_text_11_white);
-		detailView = (TextView) findViewById(R.style.paycenter_ck_style);
+		downloadButton =(Button) findViewById(R.id.download_button);
+		prefixInput = (EditText) findViewById(R.id.prefix_input);
+		suffixInput = (EditText) findViewById(R.id.suffix_input);
+		downloadButton =(Button) findViewById(R.id.download_button);
+		pauseButton = (Button) findViewById(R.id.pause_button);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		titleView = (TextView) findViewById(R.id.title_view);
+		detailView = (TextView) findViewById(R.id.detail_view);
 		
 		// 绑定下载服务
 		bindDownService();
@@ -110,7 +110,7 @@ public class MainActivity extends Activity  {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.string.remote_call_failed, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
     

@@ -11,7 +11,7 @@ import com.welrerio.ge.model.DownloadInfo;
 import com.welrerio.ge.model.DownloadTask;
 import com.welrerio.ge.callback.DownloadCallback;
 import com.welrerio.ge.callback.DownloadErrorListener;
-import com.welrerio.ge.util.HttpUtil;
+import com.welrerio.ge.net.HttpUtil;
 import com.welrerio.ge.util.Logger;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class DownService extends Service {
 				return conn;	
 			}else{
 				if(status == HttpURLConnection.HTTP_NOT_FOUND){
-					task.setErrorCode(1);
+					task.setErrorReason(1);
 				}
 			}
 			throw new Exception(task.getId() + 
@@ -331,6 +331,8 @@ public class DownService extends Service {
 			slots[i] = new DownloadInfo(i);
 		}
 		this.verifyMode = MODE_NO_VERIFY;
+		// 创建下载管理器，保存各线程下载位置
+		manager = new DownloadManager(this);
 		allowedExtensions = new String[] { "apk", "mpk" };
 		threadPool = new ThreadPoolExecutor(10,  20, 0,
 				java.util.concurrent.TimeUnit.MILLISECONDS, 

@@ -8,9 +8,9 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class DownloadTask implements Runnable
+class DownloadRunnable implements Runnable
 {
-  public DownloadTask(DownService download, com.welrerio.ge.model.DownloadInfo jobIndexInfo)
+  public DownloadRunnable(DownService download, com.welrerio.ge.model.DownloadInfo jobIndexInfo)
   {
     service = download;
     task = null;
@@ -26,7 +26,7 @@ class DownloadTask implements Runnable
 	   *  这里是下载文件的主函数 
 	   */
     int exeDown;
-    com.welrerio.ge.model.DownloadItem localDownloadJob = this.task.getItem();
+    com.welrerio.ge.model.DownloadTask localDownloadJob = this.task.getTask();
     localDownloadJob.setSpeed(0);
     this.connection = null;
     com.welrerio.ge.model.DownloadSegment[] threadArr = null;
@@ -82,7 +82,7 @@ class DownloadTask implements Runnable
         localDownloadJob.setFile(targetFile);
 
         long   mandatoryFileLength = targetFile.length();
-        if ((len != mandatoryFileLength)|| (mandatoryFileLength <= 0L)) {
+        if ((len != mandatoryFileLength)|| (mandatoryFileLength <= 0L) || this.service.manager.hasRecord(localDownloadJob.getId(), localDownloadJob.getType())) {
    
           if (mandatoryFileLength > len)
           {
@@ -339,7 +339,7 @@ class DownloadTask implements Runnable
             localDownloadJob.setSpeed(0);
 
             if (this.service.listener != null) {
-                this.service.listener.onProgress(localDownloadJob, 0, (int)totalRead_temp,
+                this.service.listener.onDownloadProgress(localDownloadJob, 0, (int)totalRead_temp,
                         (int)len);
             }
             Thread.sleep(1000);
@@ -350,7 +350,7 @@ class DownloadTask implements Runnable
         if (localDownloadJob.getStatus() == 1) {
         	exeDown = 1;
             if (this.service.listener != null) {
-            	this.service.listener.onProgress(localDownloadJob, 0, len,len);
+            	this.service.listener.onDownloadProgress(localDownloadJob, 0, len,len);
             }
           } else if (this.task.isCancelled()) {
             exeDown = 4;
@@ -378,7 +378,7 @@ class DownloadTask implements Runnable
         		exeDown = 6;
                 this.service.logMessage(localDownloadJob.getId() + "   " + "本地已经存在，该文件："+  targetFile.getAbsolutePath() + "\n,正在进行md5验证");
                 if (this.service.listener != null) {
-                	this.service.listener.onVerifying(localDownloadJob);
+                	this.service.listener.onDownloadStarted(localDownloadJob);
                    
                 }
         }
@@ -429,29 +429,29 @@ class DownloadTask implements Runnable
 
     this.service.logMessage(task.getIndex() + " 号下载空间，exeDown = "+exeDown);
     
-    com.welrerio.ge.model.DownloadItem localDownloadJob = this.task.getItem();
+    com.welrerio.ge.model.DownloadTask localDownloadJob = this.task.getTask();
     switch (exeDown)
     {
     default:
 
       if (HttpUtil.isNetworkAvailable(this.service)) {
         this.retryCount++;
-        String Error="下载错误类为："+this.task.getItem().getErrorReason()
+        String Error="下载错误类为："+this.task.getTask().getErrorReason()
                 + " 重复下载次数为: " + this.retryCount + "  资源id： "
-                + this.task.getItem().getId();
+                + this.task.getTask().getId();
          
         this.service.logMessage(Error);
         if (this.retryCount < 5) {
           
           handleResult();
         } else {
-          this.task.setItem(null);
+          this.task.setTask(null);
           this.task.setRetryCount( 0);
           this.task.setRunning(false);
           this.task.setStopped(true); 
 
           if (this.service.listener != null) {
-            this.service.listener.onError(localDownloadJob,
+            this.service.listener.onDownloadFailed(localDownloadJob,
             		localDownloadJob.getErrorReason());
           }
           this.service.logMessage(Error);
@@ -472,13 +472,13 @@ class DownloadTask implements Runnable
           this.service.logMessage("休眠次数："+ this.networkRetryCount +" 停止，结果是下载异常");
           
            
-          task.setItem(null); 
+          task.setTask(null); 
           task.setRetryCount(0);
           task.setRunning(false);
           task.setStopped(true); 
           
           if (service.listener != null) {
-            service.listener.onError(localDownloadJob,
+            service.listener.onDownloadFailed(localDownloadJob,
             		localDownloadJob.getErrorReason());
           }
         }
@@ -489,7 +489,7 @@ class DownloadTask implements Runnable
     	this.service.logMessage(task.getIndex() + " 号下载空间，下载元素："+localDownloadJob.getId()+ " 完成,正在进行md5验证...");
 
     	if (this.service.listener != null) {
-        	this.service.listener.onVerifying(localDownloadJob);
+        	this.service.listener.onDownloadStarted(localDownloadJob);
            
         }
     	if(this.service.errorListener != null){ 
@@ -502,12 +502,12 @@ class DownloadTask implements Runnable
     	this.task.setRunning(false);
 
     	if (this.service.listener != null) {
-        	this.service.listener.onComplete(localDownloadJob);
+        	this.service.listener.onDownloadComplete(localDownloadJob);
         }
     	if(this.service.errorListener != null){
 	      	this.service.errorListener.onVerified(this.task);
 	     }
-    	this.task.setItem(null);
+    	this.task.setTask(null);
     	this.task.setRetryCount(0);
       
       break;
@@ -525,14 +525,14 @@ class DownloadTask implements Runnable
     	this.task.setRunning(false);
          
           if (this.service.listener != null) {
-        	this.service.listener.onComplete(localDownloadJob);
+        	this.service.listener.onDownloadComplete(localDownloadJob);
            
           }
           if(this.service.errorListener != null){
 	    	this.service.errorListener.onDownloaded(this.task);
 	    	this.service.errorListener.onVerified(this.task);
           }
-          this.task.setItem(null);
+          this.task.setTask(null);
           this.task.setRetryCount(0);
           
           break;
@@ -542,14 +542,14 @@ class DownloadTask implements Runnable
         this.task.setRunning(false);
 
         if (this.service.listener != null) {
-        	this.service.listener.onStopped(this.task, 7);
+        	this.service.listener.onSlotPaused(this.task, 7);
           
         }
         if(this.service.errorListener != null){
 	      	this.service.errorListener.onCancelled(this.task);
 	    }
         
-        this.task.setItem(null);
+        this.task.setTask(null);
         this.task.setRetryCount(0);
     
          
@@ -560,7 +560,7 @@ class DownloadTask implements Runnable
 	  
     try {
     	
-    	com.welrerio.ge.model.DownloadItem localDownloadJob = this.task.getItem();
+    	com.welrerio.ge.model.DownloadTask localDownloadJob = this.task.getTask();
         if(this.service.errorListener != null){
 	         if (localDownloadJob != null && (!this.service.manager.hasRecord( localDownloadJob.getId(),   localDownloadJob.getType())) ){
 	          this.service.errorListener.onNewTask(this.task);
@@ -569,16 +569,16 @@ class DownloadTask implements Runnable
        
       if ((localDownloadJob.getStartMode() != 0) && (this.service.listener != null)) {
        
-        this.service.listener.onStart(this.task);
+        this.service.listener.onSlotFree(this.task);
         
         
       }
       if (this.task.isCancelled()){
         if (this.service.listener != null)
-        	this.service.listener.onStopped(this.task, 7);
+        	this.service.listener.onSlotPaused(this.task, 7);
     	
          this.task.setRunning(false);
-         this.task.setItem(null);
+         this.task.setTask(null);
           this.task.setRetryCount( 0);
       } else {
        

@@ -10,7 +10,7 @@ final class DownloadWorker implements Runnable {
 
 	DownloadWorker(DownService svr) {
 		service = svr;
-		running = false;
+		running = true;
 	}
 	
 	final DownService service;
@@ -30,8 +30,8 @@ final class DownloadWorker implements Runnable {
 			case 1:
 				service.logMessage(slot.getIndex() + " 号下载空间，下载为，"
 						+ "AOUT_MD5_VERIFY  自动验证md5模式");
-				Md5VerifyTask mdrunable = 
-					new Md5VerifyTask(service , slot);
+				DownloadScheduler mdrunable = 
+					new DownloadScheduler(service , slot);
 				service.threadPool.execute(mdrunable);
 				break;
 			case 2:

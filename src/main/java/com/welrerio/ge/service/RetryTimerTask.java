@@ -21,7 +21,7 @@ class RetryTimerTask extends TimerTask
 	      paramDownloadJobEntry.setRetryCount(paramDownloadJobEntry.getRetryCount() + 1);
 	      paramDownloadJobEntry.setRunning(true);
 	      
-	      com.welrerio.ge.model.DownloadItem localDownloadJob = paramDownloadJobEntry.getItem();
+	      com.welrerio.ge.model.DownloadTask localDownloadJob = paramDownloadJobEntry.getTask();
 	    
 	
 	      switch (this.owner.service.verifyMode)
@@ -42,12 +42,12 @@ class RetryTimerTask extends TimerTask
     }else{
     	 owner.service.logMessage(paramDownloadJobEntry.getIndex()+" 号下载空间，下载为，AOUT_MD5_VERIFY  自动验证md5模式,因down 请求超时，而且已经超过了最大的错误次数,提示错误吧");
 
-    	  com.welrerio.ge.model.DownloadItem localDownloadJob =paramDownloadJobEntry.getItem();
+    	  com.welrerio.ge.model.DownloadTask localDownloadJob =paramDownloadJobEntry.getTask();
     	  if(owner.service.listener!=null){
-  	      	owner.service.listener.onError(localDownloadJob, 5);
+  	      	owner.service.listener.onDownloadFailed(localDownloadJob, 5);
   	      	
   	      }
-    	  paramDownloadJobEntry.setItem(null);
+    	  paramDownloadJobEntry.setTask(null);
     	  paramDownloadJobEntry.setRetryCount( 0);
     	  paramDownloadJobEntry.setRunning(false);
     	  paramDownloadJobEntry.setStopped(true);

@@ -3,7 +3,7 @@ package com.welrerio.ge.service;
 class SaveEntryTask
   implements Runnable
 {
-  SaveEntryTask(DownloadScheduler downloadScheduler, com.welrerio.ge.model.DownloadItem paramDownloadJob, String paramString)
+  SaveEntryTask(DownloadScheduler downloadScheduler, com.welrerio.ge.model.DownloadTask paramDownloadJob, String paramString)
   {
     owner = downloadScheduler;
     entry = paramDownloadJob;
@@ -16,6 +16,6 @@ class SaveEntryTask
   }
 
   final DownloadScheduler owner;
-  private final com.welrerio.ge.model.DownloadItem entry;
+  private final com.welrerio.ge.model.DownloadTask entry;
   private final String path;
 }
