@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.ixnetra.linkgame.pelvodex.R;
 import com.ixnetra.linkgame.pelvodex.linkgame;
 import com.welrerio.ge.service.DownService;
 
@@ -48,9 +50,18 @@ public class GameStart {
 		if (next != null) {
 			Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
-			Thread.sleep(1000);
 			shadowOf(Looper.getMainLooper()).idle();
 			Screen.print(next.getComponent().getShortClassName(), screen.getWindow().getDecorView());
+			if (account != null && screen.findViewById(R.id.btn_login) != null) {
+				// 输入交给服务器的帐号并按登录
+				((EditText) screen.findViewById(R.id.et_account)).setText(account.substring(0, account.indexOf(':')));
+				((EditText) screen.findViewById(R.id.et_password)).setText(account.substring(account.indexOf(':') + 1));
+				screen.findViewById(R.id.btn_login).performClick();
+			}
+			for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
 		System.out.println("已登录: " + game.isLogin());
 		server.stop();
