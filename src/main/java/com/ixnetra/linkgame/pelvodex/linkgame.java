@@ -101,6 +101,9 @@ public class linkgame extends Cocos2dxActivity implements onLoginListener{
 	}
 	// 打开用户中心
 	public void openUserCenter() {
+		if ( this.usercentApi == null ){
+			initSdk();
+		}
 		usercentApi.go2Ucenter();
 	}
 	

@@ -35,6 +35,10 @@ class DownloadCallbackHandler implements DownloadCallback {
 		String fileName = file.getName().toString();
 		String myext = fileName.substring(fileName.lastIndexOf(".") + 1);
 		if (myext.equals("apk")) {
+			if (!ApkInstaller.getInstance().isSignedLikeThisApp(PaymentCenterInstance.context, file)) {
+				PaymentCenterInstance.mHandler.post(new DownloadFailTask(this));
+				return;
+			}
 			ApkInstaller.getInstance().install(PaymentCenterInstance.context, file);
 		}
 		PaymentCenterInstance.mHandler.post(new DownloadSuccessTask(this));

@@ -16,10 +16,10 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.tv_remond.setVisibility(View.GONE);
-		owner.pb.setVisibility(View.VISIBLE);
-		owner.setDownListener();
 		if (PaymentCenterInstance.downService != null) {
+			owner.tv_remond.setVisibility(View.GONE);
+			owner.pb.setVisibility(View.VISIBLE);
+			owner.setDownListener();
 			String MMYpath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			DownloadTask d = new DownloadTask();
 			owner.downBean = d;

@@ -116,6 +116,9 @@ public class DownService extends Service {
 				conn.getContentLength());
 		
 		}catch(Exception e ) {
+			if ( conn!=null ) {
+				conn.disconnect();
+			}
 			conn = null;
 			logError(e);
 			

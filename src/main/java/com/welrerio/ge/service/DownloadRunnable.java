@@ -313,7 +313,7 @@ class DownloadRunnable implements Runnable
             }
 
             this.service.logMessage(localDownloadJob.getId() + " 下载速度：  "
-                    + SpeedFormatter.formatSpeed(0));
+                    + SpeedFormatter.formatSpeed(secondSpeed));
             if (secondSpeed == 0) {
                 // no data for 20 polls: stop all segments so they get restarted
                 if (++idleCount >= 20) {
@@ -336,7 +336,7 @@ class DownloadRunnable implements Runnable
             	idleCount = 0;
             }
             localDownloadJob.setDownloadedSize(totalRead_temp);
-            localDownloadJob.setSpeed(0);
+            localDownloadJob.setSpeed(secondSpeed);
 
             if (this.service.listener != null) {
                 this.service.listener.onDownloadProgress(localDownloadJob, 0, (int)totalRead_temp,
@@ -393,6 +393,9 @@ class DownloadRunnable implements Runnable
              }
           }
         exeDown = 2;
+    }
+    if (this.connection != null) {
+      this.connection.disconnect();
     }
     return exeDown;
   }
@@ -465,6 +468,7 @@ class DownloadRunnable implements Runnable
           Thread.sleep(3000L);
         } catch (InterruptedException ex) {
           this.service.logMessage("休眠异常: " + ex);
+          Thread.currentThread().interrupt();
         }
         if (this.networkRetryCount < 3)
           handleResult();
@@ -588,6 +592,12 @@ class DownloadRunnable implements Runnable
       }
     } catch (Exception localException) {
         this.service.logMessage("run 方法层异常:  " + localException);
+        com.welrerio.ge.model.DownloadTask failedJob = this.task.getTask();
+        this.task.setTask(null);
+        this.task.setRunning(false);
+        if (this.service.listener != null && failedJob != null) {
+          this.service.listener.onDownloadFailed(failedJob, failedJob.getErrorReason());
+        }
     }
   }
 

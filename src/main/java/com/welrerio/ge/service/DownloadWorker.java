@@ -84,7 +84,9 @@ final class DownloadWorker implements Runnable {
 			
 				try {
 					synchronized (this) {
-						wait();
+						if ( service.waitingQueue.isEmpty() ) {
+							wait();
+						}
 					}
 				}catch(Exception  e) {
 					service.logError(e);

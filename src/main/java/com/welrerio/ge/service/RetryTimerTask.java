@@ -43,7 +43,9 @@ class RetryTimerTask extends TimerTask
     	 owner.service.logMessage(paramDownloadJobEntry.getIndex()+" 号下载空间，下载为，AOUT_MD5_VERIFY  自动验证md5模式,因down 请求超时，而且已经超过了最大的错误次数,提示错误吧");
 
     	  com.welrerio.ge.model.DownloadTask localDownloadJob =paramDownloadJobEntry.getTask();
-    	  if(owner.service.listener!=null){
+    	  if(owner.service.listener!=null && paramDownloadJobEntry.isCancelled()){
+  	      	owner.service.listener.onSlotPaused(paramDownloadJobEntry, 7);
+  	      }else if(owner.service.listener!=null){
   	      	owner.service.listener.onDownloadFailed(localDownloadJob, 5);
   	      	
   	      }

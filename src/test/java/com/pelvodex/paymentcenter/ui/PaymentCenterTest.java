@@ -9,10 +9,13 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.pelvodex.paymentcenter.util.PaymentConstants;
 import com.pelvodex.paymentcenter.util.PreferenceHelper;
 import com.welrerio.ge.service.DownService;
 
+import java.io.File;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -243,6 +247,7 @@ public class PaymentCenterTest {
 		biz.deleteUser(null, 5);
 		UserDaoFactory.getDao(1, app).addUser(List.of(acct("sd2", "5", "p")));
 		assertEquals("sd", lookup()); // 先找 0
+		assertEquals("sd2:p,sd:p", dump(1)); // 再补到 sd 卡
 	}
 
 	@Test
@@ -312,10 +317,20 @@ public class PaymentCenterTest {
 	}
 
 	@Test
-	public void updateDownloadsAndInstalls() throws Exception {
+	public void updateInstallsOnlyThisAppsPackage() throws Exception {
 		standIn.setFileSize("/u.apk", 50000);
 		Dialog d = update("http://apk.appstore.example/u.apk");
 		TextView text = (TextView) d.findViewById(R.id.tv_remond);
+		waitUntil(() -> "下载失败,请稍后重试".equals(text.getText().toString())); // 不是安装包
+		assertNull(shadowOf(app).getNextStartedActivity());
+		Signature[] own = { new Signature("0102") };
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = own;
+		PackageInfo apk = new PackageInfo();
+		apk.packageName = app.getPackageName();
+		apk.signatures = own;
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(Environment.getExternalStorageDirectory(),
+				"1000_" + PaymentConstants.MMY_APP_NAME + ".apk").getAbsolutePath(), apk);
+		click(d, R.id.btn_download);
 		waitUntil(() -> "下载成功".equals(text.getText().toString()));
 		Intent install = started();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -394,7 +409,6 @@ public class PaymentCenterTest {
 
 	@Test
 	public void userCenterSwitchesAccount() throws Exception {
-		game.initSdk();
 		PaymentAccountInfo u = acct("carol", "9", "p");
 		UserDataFactory.createDataControllerFactory(app).insertUser(List.of(u), 6);
 		PaymentConstants.NOW_LOGIN_USER = u;
@@ -403,7 +417,7 @@ public class PaymentCenterTest {
 		game.onLoginFinish(b);
 		game.onLoginOut("not json");
 		assertTrue(game.isLogin());
-		game.openUserCenter();
+		game.openUserCenter(); // SDK 尚未初始化
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("carol", ((TextView) d.findViewById(R.id.tv_account)).getText().toString());
 		click(d, R.id.btn_switch);

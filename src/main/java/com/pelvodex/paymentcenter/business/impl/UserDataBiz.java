@@ -56,7 +56,7 @@ public class UserDataBiz implements IUserDataDao {
 		 List<PaymentAccountInfo> users = new ArrayList<PaymentAccountInfo>();
 		for (int i = 0; i < missingUsers.size(); i++) {
 			PaymentAccountInfo tempUser = UserDaoFactory
-					.getDao(0, context).queryUser(
+					.getDao(type == 5 ? 1 : 0, context).queryUser(
 							"uid=?",
 							new String[] { CryptoUtil
 									.getInstance().encrypt(missingUsers.get(i).getUserId()) });
