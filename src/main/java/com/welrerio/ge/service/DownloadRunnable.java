@@ -1,5 +1,8 @@
 package com.welrerio.ge.service;
 
+import com.welrerio.ge.model.DownloadInfo;
+import com.welrerio.ge.model.DownloadSegment;
+import com.welrerio.ge.model.DownloadTask;
 import com.welrerio.ge.net.HttpUtil;
 import com.welrerio.ge.net.RangeDownloader;
 import com.welrerio.ge.net.SpeedFormatter;
@@ -10,15 +13,14 @@ import java.net.URL;
 
 class DownloadRunnable implements Runnable
 {
-  public DownloadRunnable(DownService download, com.welrerio.ge.model.DownloadInfo jobIndexInfo)
+  public DownloadRunnable(DownService service, DownloadInfo slot)
   {
-    service = download;
-    task = null;
+    this.service = service;
     connection = null;
     isRangeSupported = false;
     retryCount = 0;
     networkRetryCount = 0;
-    task = jobIndexInfo;
+    this.slot = slot;
   }
 
   private int runDownload(int index) {
@@ -26,83 +28,83 @@ class DownloadRunnable implements Runnable
 	   *  这里是下载文件的主函数 
 	   */
     int exeDown;
-    com.welrerio.ge.model.DownloadTask localDownloadJob = this.task.getTask();
-    localDownloadJob.setSpeed(0);
+    DownloadTask task = this.slot.getTask();
+    task.setSpeed(0);
     this.connection = null;
-    com.welrerio.ge.model.DownloadSegment[] threadArr = null;
+    DownloadSegment[] threadArr = null;
     try
     {
         if (this.service.errorListener != null)
-          this.service.errorListener.onDownloadStart(this.task);
+          this.service.errorListener.onDownloadStart(this.slot);
 
       if (this.service.errorListener != null)
-        this.service.errorListener.onConnecting(this.task);
+        this.service.errorListener.onConnecting(this.slot);
  
-      this.connection = this.service.openConnection(localDownloadJob, 2);
+      this.connection = this.service.openConnection(task, 2);
       if (this.service.errorListener != null && this.connection != null) {
-        this.service.errorListener.onConnected(this.task);
+        this.service.errorListener.onConnected(this.slot);
       }
 
-      if (this.task.isCancelled()) {
+      if (this.slot.isCancelled()) {
         exeDown = 4;
         this.service.logMessage("在请求跳转地址时用户点击取消 ");
       } else {
         this.service.logMessage("请求跳转地址已过："+"conn = "+this.connection );
-        URL localURL = this.connection.getURL();
+        URL url = this.connection.getURL();
          
         int len = this.connection.getContentLength();
-        localDownloadJob.setTotalSize((long) len);
+        task.setTotalSize(len);
 
-        File localFile = new File(localDownloadJob.getSaveDir());
-        localFile.mkdirs();
+        File saveDir = new File(task.getSaveDir());
+        saveDir.mkdirs();
  
-        String stringUrl = localURL.toString();
-		String path = localURL.getPath();//包括文件名字
-		localDownloadJob.setDownloadUrl(stringUrl);
-        localDownloadJob.setRealUrl(stringUrl);
-        this.isRangeSupported = this.service.supportsRange(this.connection, localDownloadJob);
+        String stringUrl = url.toString();
+		String path = url.getPath();//包括文件名字
+		task.setDownloadUrl(stringUrl);
+        task.setRealUrl(stringUrl);
+        this.isRangeSupported = this.service.supportsRange(this.connection, task);
 
         if (!this.service.isSupportedFile(path)) {
 			if (path != null && path.contains("404.html")) {
-				localDownloadJob
+				task
 						.setErrorReason(1);
 			} else {
-				localDownloadJob
+				task
 						.setErrorReason(4);
 			}
 	 
 			throw new Exception(
-					localDownloadJob.getId() + "   "+"错误类型：后缀不匹配\n"
-							+ "请求地址：" + localDownloadJob.getRequestUrl() + "\n"
+					task.getId() + "   "+"错误类型：后缀不匹配\n"
+							+ "请求地址：" + task.getRequestUrl() + "\n"
 							+ "返回的长地址为：" + stringUrl);
 		}
-        File targetFile = new File(localFile, localDownloadJob.getFileName());
-        this.service.logMessage(localDownloadJob.getId() + "   " + "存储文件地址："+ targetFile.getAbsolutePath());
+        File targetFile = new File(saveDir, task.getFileName());
+        this.service.logMessage(task.getId() + "   " + "存储文件地址："+ targetFile.getAbsolutePath());
         targetFile.createNewFile();
-        localDownloadJob.setFile(targetFile);
+        task.setFile(targetFile);
 
-        long   mandatoryFileLength = targetFile.length();
-        if ((len != mandatoryFileLength)|| (mandatoryFileLength <= 0L) || this.service.manager.hasRecord(localDownloadJob.getId(), localDownloadJob.getType())) {
+        long   fileLength = targetFile.length();
+        if ((len != fileLength)|| (fileLength <= 0L) || this.service.manager.hasRecord(task.getId(), task.getType())) {
    
-          if (mandatoryFileLength > len)
+          if (fileLength > len)
           {
-            this.service.manager.clearRecords(localDownloadJob.getId(), localDownloadJob.getType());
+            this.service.manager.clearRecords(task.getId(), task.getType());
 
             targetFile.delete();
             targetFile.createNewFile();
-            localDownloadJob.setFile(targetFile);
+            task.setFile(targetFile);
 
           }
-          else if (mandatoryFileLength == 0L)
+          else if (fileLength == 0L)
           {
-            this.service.manager.clearRecords(localDownloadJob.getId(), localDownloadJob.getType());
+            this.service.manager.clearRecords(task.getId(), task.getType());
           }
 
           int threadCount = 0;
           String[] mirrorArr = {stringUrl  } ;
           
            
-          long[] startLoc = this.service.manager.getStartPositions(localDownloadJob.getId(), localDownloadJob.getType());
+          long[] startLoc = this.service.manager.getStartPositions(task.getId(), task.getType());
           
  
           if (this.isRangeSupported) {
@@ -127,35 +129,35 @@ class DownloadRunnable implements Runnable
 	          }
 	 
 	 
-          threadArr = new com.welrerio.ge.model.DownloadSegment[threadCount];
+          threadArr = new DownloadSegment[threadCount];
          
-         for (int localLen = 0; localLen < threadCount; localLen++)
+         for (int threadIndex = 0; threadIndex < threadCount; threadIndex++)
           {
             long start_temp = 0;
  
-            start_temp = localLen == 0 ? 0 : 1 + localLen * numEach;
+            start_temp = threadIndex == 0 ? 0 : 1 + threadIndex * numEach;
             
             long startPosition = 0;
             
-     	   startPosition = localLen == 0 ? 0 : 1 + localLen * numEach  ;
+     	   startPosition = threadIndex == 0 ? 0 : 1 + threadIndex * numEach  ;
      	  
            // resume from the position saved for this segment
-            if (startLoc[localLen] >= startPosition) {
-                startPosition = startLoc[localLen];
+            if (startLoc[threadIndex] >= startPosition) {
+                startPosition = startLoc[threadIndex];
             }
             
-          long   endPosition = numEach * (localLen + 1);
+          long   endPosition = numEach * (threadIndex + 1);
             if (endPosition > len)
             {
               endPosition = len;
             }
-            if (localLen == -1 + threadCount) {
+            if (threadIndex == threadCount - 1) {
               endPosition = len;
             }
 
             this.service.logMessage(
-            		localDownloadJob.getId()+"   "+
-            		localLen
+            		task.getId()+"   "+
+            		threadIndex
                     + " 号，线程"  + "下载到的数据大小为 -> "
                     + (startPosition - start_temp)
                     + "  tem_startPosition = "
@@ -165,28 +167,28 @@ class DownloadRunnable implements Runnable
                     + startPosition
                     + "    endPosition = " + endPosition);
 
-            String mirror = mirrorArr[(index + localLen)
+            String mirror = mirrorArr[(index + threadIndex)
                     % mirrorArr.length];
 
-            RangeDownloader v = new RangeDownloader(this.service, localDownloadJob,
-                    this.isRangeSupported, localLen, new URL(mirror),
+            RangeDownloader downloader = new RangeDownloader(this.service, task,
+                    this.isRangeSupported, threadIndex, new URL(mirror),
                     targetFile,  
                     startPosition 
                     , endPosition, startPosition);
                     
         
-            threadArr[localLen] = new com.welrerio.ge.model.DownloadSegment(localLen,0,v);
+            threadArr[threadIndex] = new DownloadSegment(threadIndex,0,downloader);
             if (endPosition>startPosition) {
-            	threadArr[localLen].setStartPosition(startPosition);
-                this.service.threadPool.execute(threadArr[localLen].getDownloader());
+            	threadArr[threadIndex].setStartPosition(startPosition);
+                this.service.threadPool.execute(threadArr[threadIndex].getDownloader());
       
             }else{
-            	threadArr[localLen].getDownloader().setFinished(true);
+            	threadArr[threadIndex].getDownloader().setFinished(true);
             }
   
             this.service.logMessage(
-            		localDownloadJob.getId()+"   "+
-            		localLen + "号线程，" + "数据源  " + "\n-> "
+            		task.getId()+"   "+
+            		threadIndex + "号线程，" + "数据源  " + "\n-> "
                             + mirror + "\n");
           }
  
@@ -197,18 +199,18 @@ class DownloadRunnable implements Runnable
           int cycles = 0;
               networkAvailable = HttpUtil.isNetworkAvailable(this.service);
         // poll the segments once per second until all are finished, the task is cancelled or the network is lost
-        while (!allFinished && !this.task.isCancelled() && networkAvailable) {
+        while (!allFinished && !this.slot.isCancelled() && networkAvailable) {
             long totalRead_temp = len%threadCount;
             cycles++;
-            this.task.setRunning(true);
+            this.slot.setRunning(true);
             networkAvailable = HttpUtil.isNetworkAvailable(this.service);
             long speed = 0;
             for (int i = 0; i < threadArr.length; i++) {
                 if (i==0) {
                 	
                 	RangeDownloader rangeDown=threadArr[i].getDownloader();
-                	totalRead_temp += rangeDown.getCurrentPosition()	- 0;
-                	speed += rangeDown.getCurrentPosition()	- 0;
+                	totalRead_temp += rangeDown.getCurrentPosition();
+                	speed += rangeDown.getCurrentPosition();
                 	threadArr[i].setPosition(rangeDown.getCurrentPosition());
                 } else {
                 	RangeDownloader rangeDown=threadArr[i].getDownloader();
@@ -218,10 +220,10 @@ class DownloadRunnable implements Runnable
                 }
                  
              // restart a segment that stopped before finishing its range
-             if (!this.task.isCancelled()&&HttpUtil.isNetworkAvailable(this.service)&&threadArr[i].getDownloader().isStopped() && !threadArr[i].getDownloader().isFinished()) {
+             if (!this.slot.isCancelled()&&HttpUtil.isNetworkAvailable(this.service)&&threadArr[i].getDownloader().isStopped() && !threadArr[i].getDownloader().isFinished()) {
      
-                	long[] startLocationor=null;
-                	startLocationor=this.service.manager.getStartPositions(localDownloadJob.getId(),localDownloadJob.getType());
+                	long[] startPositions=null;
+                	startPositions=this.service.manager.getStartPositions(task.getId(),task.getType());
                 	 
 
                
@@ -236,7 +238,7 @@ class DownloadRunnable implements Runnable
 		        		
 	        							        	
 		                throw new Exception(
-			        					localDownloadJob.getId() + "   "+
+			        					task.getId() + "   "+
 			        					j + " 号线程，" + 
 	                            "错误次数太多了，算了吧，放弃！！等待下轮下载吧!\n"+
 	                             "引用的下载地址："
@@ -248,8 +250,8 @@ class DownloadRunnable implements Runnable
 		     	   startPosition = j == 0 ? 0 : 1 + j * numEach  ;
 		     	  
 		           
-		            if (startLocationor[j] >= startPosition) {
-		                startPosition = startLocationor[j];
+		            if (startPositions[j] >= startPosition) {
+		                startPosition = startPositions[j];
 		            }
 		            
 		           endPosition = numEach * (j + 1);
@@ -260,25 +262,25 @@ class DownloadRunnable implements Runnable
 		            
 		        	if (startPosition<endPosition) {
 		        		
-		        		this.service.logMessage(localDownloadJob.getId() + "   " + j + "号线程，"  
+		        		this.service.logMessage(task.getId() + "   " + j + "号线程，"  
 		                        + "错误次数： "+threadArr[j].getErrorCount()+" 未完成分配的下载任务提前停止，现重新开启，继续下载..\n");
 		        		
 		        		
 		        		String mirror = threadArr[j].getDownloader().getUrl().toString() ;
 		        		
-		        		 this.service.logMessage(localDownloadJob.getId() + "   " + j + "号线程，"  
+		        		 this.service.logMessage(task.getId() + "   " + j + "号线程，"  
 		                            + "数据源 " + "\n-> "
 		                            + mirror + "\n");
 		        		
 		        		
-		        		RangeDownloader vs1 = new RangeDownloader(this.service, localDownloadJob,
+		        		RangeDownloader downloader = new RangeDownloader(this.service, task,
 		        				this.isRangeSupported, j, new URL(mirror),
 		    					targetFile,
 		    					startPosition, 
 		    					endPosition
 		    					, startPosition   );
 		        		threadArr[j].setStartPosition(startPosition);
-		        		threadArr[j].setDownloader(vs1);
+		        		threadArr[j].setDownloader(downloader);
 		        		threadArr[j].setState(0);
 				            
 		        		this.service.threadPool.execute(threadArr[j].getDownloader());
@@ -299,8 +301,8 @@ class DownloadRunnable implements Runnable
                 }
             }
             if (allFinished) {
-            	this.service.manager.updateState(2,localDownloadJob.getId(), localDownloadJob.getType());
-            	localDownloadJob.setStatus(1);
+            	this.service.manager.updateState(2,task.getId(), task.getType());
+            	task.setStatus(1);
             	
             	break;
 
@@ -312,7 +314,7 @@ class DownloadRunnable implements Runnable
                 secondSpeed = 0;
             }
 
-            this.service.logMessage(localDownloadJob.getId() + " 下载速度：  "
+            this.service.logMessage(task.getId() + " 下载速度：  "
                     + SpeedFormatter.formatSpeed(secondSpeed));
             if (secondSpeed == 0) {
                 // no data for 20 polls: stop all segments so they get restarted
@@ -330,45 +332,45 @@ class DownloadRunnable implements Runnable
                     }
                     idleCount=0;
                     
-                    this.service.logMessage(localDownloadJob.getId() + ": 等了 20秒了，还是没有数据，暂停之前的下载，重新开启");
+                    this.service.logMessage(task.getId() + ": 等了 20秒了，还是没有数据，暂停之前的下载，重新开启");
                 }
             }else{
             	idleCount = 0;
             }
-            localDownloadJob.setDownloadedSize(totalRead_temp);
-            localDownloadJob.setSpeed(secondSpeed);
+            task.setDownloadedSize(totalRead_temp);
+            task.setSpeed(secondSpeed);
 
             if (this.service.listener != null) {
-                this.service.listener.onDownloadProgress(localDownloadJob, 0, (int)totalRead_temp,
-                        (int)len);
+                this.service.listener.onDownloadProgress(task, 0, (int)totalRead_temp,
+                        len);
             }
             Thread.sleep(1000);
             totalRead = totalRead_temp;
         }
-        this.service.logMessage(localDownloadJob.getId() + ": 消耗了："+cycles+"秒");
+        this.service.logMessage(task.getId() + ": 消耗了："+cycles+"秒");
           
-        if (localDownloadJob.getStatus() == 1) {
+        if (task.getStatus() == 1) {
         	exeDown = 1;
             if (this.service.listener != null) {
-            	this.service.listener.onDownloadProgress(localDownloadJob, 0, len,len);
+            	this.service.listener.onDownloadProgress(task, 0, len,len);
             }
-          } else if (this.task.isCancelled()) {
+          } else if (this.slot.isCancelled()) {
             exeDown = 4;
-            for (com.welrerio.ge.model.DownloadSegment vs:threadArr) {
+            for (DownloadSegment vs:threadArr) {
             	RangeDownloader downloader = vs.getDownloader();
             	downloader.setCancelled(true);
             	downloader.setStopped(true);
              }
           } else if (!networkAvailable) {
             exeDown = 2;
-            for (com.welrerio.ge.model.DownloadSegment  vs:threadArr) {
+            for (DownloadSegment  vs:threadArr) {
             	RangeDownloader downloader = vs.getDownloader();
             	downloader.setCancelled(true);
             	downloader.setStopped(true);
             }
           } else {
             exeDown = 4;
-            for (com.welrerio.ge.model.DownloadSegment  vs:threadArr) {
+            for (DownloadSegment  vs:threadArr) {
             	RangeDownloader downloader = vs.getDownloader();
             	downloader.setCancelled(true);
             	downloader.setStopped(true);
@@ -376,17 +378,17 @@ class DownloadRunnable implements Runnable
           }
         } else {
         		exeDown = 6;
-                this.service.logMessage(localDownloadJob.getId() + "   " + "本地已经存在，该文件："+  targetFile.getAbsolutePath() + "\n,正在进行md5验证");
+                this.service.logMessage(task.getId() + "   " + "本地已经存在，该文件："+  targetFile.getAbsolutePath() + "\n,正在进行md5验证");
                 if (this.service.listener != null) {
-                	this.service.listener.onDownloadStarted(localDownloadJob);
+                	this.service.listener.onDownloadStarted(task);
                    
                 }
         }
         }
-    } catch (Exception localException) {
-        this.service.logMessage("下载最外层捕获到的异常: " + localException);
+    } catch (Exception e) {
+        this.service.logMessage("下载最外层捕获到的异常: " + e);
         if(threadArr!=null){
-            for (com.welrerio.ge.model.DownloadSegment  vs:threadArr) {
+            for (DownloadSegment  vs:threadArr) {
             	RangeDownloader downloader = vs.getDownloader();
             	downloader.setCancelled(true);
             	downloader.setStopped(true);
@@ -426,38 +428,38 @@ class DownloadRunnable implements Runnable
    */
   private void handleResult() {
      
-    this.service.logMessage(task.getIndex() + " 号下载空间，下载开始下载，重复次数为："+this.retryCount);
+    this.service.logMessage(slot.getIndex() + " 号下载空间，下载开始下载，重复次数为："+this.retryCount);
 
     int exeDown = runDownload(this.retryCount);
 
-    this.service.logMessage(task.getIndex() + " 号下载空间，exeDown = "+exeDown);
+    this.service.logMessage(slot.getIndex() + " 号下载空间，exeDown = "+exeDown);
     
-    com.welrerio.ge.model.DownloadTask localDownloadJob = this.task.getTask();
+    DownloadTask task = this.slot.getTask();
     switch (exeDown)
     {
     default:
 
       if (HttpUtil.isNetworkAvailable(this.service)) {
         this.retryCount++;
-        String Error="下载错误类为："+this.task.getTask().getErrorReason()
+        String error="下载错误类为："+this.slot.getTask().getErrorReason()
                 + " 重复下载次数为: " + this.retryCount + "  资源id： "
-                + this.task.getTask().getId();
+                + this.slot.getTask().getId();
          
-        this.service.logMessage(Error);
+        this.service.logMessage(error);
         if (this.retryCount < 5) {
           
           handleResult();
         } else {
-          this.task.setTask(null);
-          this.task.setRetryCount( 0);
-          this.task.setRunning(false);
-          this.task.setStopped(true); 
+          this.slot.setTask(null);
+          this.slot.setRetryCount( 0);
+          this.slot.setRunning(false);
+          this.slot.setStopped(true); 
 
           if (this.service.listener != null) {
-            this.service.listener.onDownloadFailed(localDownloadJob,
-            		localDownloadJob.getErrorReason());
+            this.service.listener.onDownloadFailed(task,
+            		task.getErrorReason());
           }
-          this.service.logMessage(Error);
+          this.service.logMessage(error);
         }
  
       } else {
@@ -476,125 +478,125 @@ class DownloadRunnable implements Runnable
           this.service.logMessage("休眠次数："+ this.networkRetryCount +" 停止，结果是下载异常");
           
            
-          task.setTask(null); 
-          task.setRetryCount(0);
-          task.setRunning(false);
-          task.setStopped(true); 
+          slot.setTask(null); 
+          slot.setRetryCount(0);
+          slot.setRunning(false);
+          slot.setStopped(true); 
           
           if (service.listener != null) {
-            service.listener.onDownloadFailed(localDownloadJob,
-            		localDownloadJob.getErrorReason());
+            service.listener.onDownloadFailed(task,
+            		task.getErrorReason());
           }
         }
       }
       break;
     case 1:
     	
-    	this.service.logMessage(task.getIndex() + " 号下载空间，下载元素："+localDownloadJob.getId()+ " 完成,正在进行md5验证...");
+    	this.service.logMessage(slot.getIndex() + " 号下载空间，下载元素："+task.getId()+ " 完成,正在进行md5验证...");
 
     	if (this.service.listener != null) {
-        	this.service.listener.onDownloadStarted(localDownloadJob);
+        	this.service.listener.onDownloadStarted(task);
            
         }
     	if(this.service.errorListener != null){ 
-	      	this.service.errorListener.onDownloaded(this.task);
+	      	this.service.errorListener.onDownloaded(this.slot);
 	     }
-    	this.service.logMessage(task.getIndex() + " 号下载空间，下载元素："+localDownloadJob.getId()+ " 完成，验证成功");
+    	this.service.logMessage(slot.getIndex() + " 号下载空间，下载元素："+task.getId()+ " 完成，验证成功");
 
-    	this.service.manager.clearRecords(localDownloadJob.getId(), localDownloadJob.getType());
+    	this.service.manager.clearRecords(task.getId(), task.getType());
 
-    	this.task.setRunning(false);
+    	this.slot.setRunning(false);
 
     	if (this.service.listener != null) {
-        	this.service.listener.onDownloadComplete(localDownloadJob);
+        	this.service.listener.onDownloadComplete(task);
         }
     	if(this.service.errorListener != null){
-	      	this.service.errorListener.onVerified(this.task);
+	      	this.service.errorListener.onVerified(this.slot);
 	     }
-    	this.task.setTask(null);
-    	this.task.setRetryCount(0);
+    	this.slot.setTask(null);
+    	this.slot.setRetryCount(0);
       
       break;
     case 7:
-    	this.service.logMessage(task.getIndex() + " 号下载空间，下载元素："+(localDownloadJob!=null?localDownloadJob.getId():null)+ " 下载请求" +
+    	this.service.logMessage(slot.getIndex() + " 号下载空间，下载元素："+(task!=null?task.getId():null)+ " 下载请求" +
     			"down超时");
     	
     	  break;
     case 6:
 
-    	this.service.manager.clearRecords(localDownloadJob.getId(), localDownloadJob.getType());
+    	this.service.manager.clearRecords(task.getId(), task.getType());
     	
-    	this.service.logMessage(task.getIndex() + " 号下载空间，下载元素："+localDownloadJob.getId()+ " 完成，验证成功");
+    	this.service.logMessage(slot.getIndex() + " 号下载空间，下载元素："+task.getId()+ " 完成，验证成功");
     	
-    	this.task.setRunning(false);
+    	this.slot.setRunning(false);
          
           if (this.service.listener != null) {
-        	this.service.listener.onDownloadComplete(localDownloadJob);
+        	this.service.listener.onDownloadComplete(task);
            
           }
           if(this.service.errorListener != null){
-	    	this.service.errorListener.onDownloaded(this.task);
-	    	this.service.errorListener.onVerified(this.task);
+	    	this.service.errorListener.onDownloaded(this.slot);
+	    	this.service.errorListener.onVerified(this.slot);
           }
-          this.task.setTask(null);
-          this.task.setRetryCount(0);
+          this.slot.setTask(null);
+          this.slot.setRetryCount(0);
           
           break;
     case 4:
         
          
-        this.task.setRunning(false);
+        this.slot.setRunning(false);
 
         if (this.service.listener != null) {
-        	this.service.listener.onSlotPaused(this.task, 7);
+        	this.service.listener.onSlotPaused(this.slot, 7);
           
         }
         if(this.service.errorListener != null){
-	      	this.service.errorListener.onCancelled(this.task);
+	      	this.service.errorListener.onCancelled(this.slot);
 	    }
         
-        this.task.setTask(null);
-        this.task.setRetryCount(0);
+        this.slot.setTask(null);
+        this.slot.setRetryCount(0);
     
          
-        this.task.setStopped(true);
+        this.slot.setStopped(true);
     }
   }
   public void run() {
 	  
     try {
     	
-    	com.welrerio.ge.model.DownloadTask localDownloadJob = this.task.getTask();
+    	DownloadTask task = this.slot.getTask();
         if(this.service.errorListener != null){
-	         if (localDownloadJob != null && (!this.service.manager.hasRecord( localDownloadJob.getId(),   localDownloadJob.getType())) ){
-	          this.service.errorListener.onNewTask(this.task);
+	         if (task != null && (!this.service.manager.hasRecord( task.getId(),   task.getType())) ){
+	          this.service.errorListener.onNewTask(this.slot);
 	         }
 	    }
        
-      if ((localDownloadJob.getStartMode() != 0) && (this.service.listener != null)) {
+      if ((task.getStartMode() != 0) && (this.service.listener != null)) {
        
-        this.service.listener.onSlotFree(this.task);
+        this.service.listener.onSlotFree(this.slot);
         
         
       }
-      if (this.task.isCancelled()){
+      if (this.slot.isCancelled()){
         if (this.service.listener != null)
-        	this.service.listener.onSlotPaused(this.task, 7);
+        	this.service.listener.onSlotPaused(this.slot, 7);
     	
-         this.task.setRunning(false);
-         this.task.setTask(null);
-          this.task.setRetryCount( 0);
+         this.slot.setRunning(false);
+         this.slot.setTask(null);
+          this.slot.setRetryCount( 0);
       } else {
        
         handleResult();
         
-        this.task.setRunning(false);
+        this.slot.setRunning(false);
       }
-    } catch (Exception localException) {
-        this.service.logMessage("run 方法层异常:  " + localException);
-        com.welrerio.ge.model.DownloadTask failedJob = this.task.getTask();
-        this.task.setTask(null);
-        this.task.setRunning(false);
+    } catch (Exception e) {
+        this.service.logMessage("run 方法层异常:  " + e);
+        DownloadTask failedJob = this.slot.getTask();
+        this.slot.setTask(null);
+        this.slot.setRunning(false);
         if (this.service.listener != null && failedJob != null) {
           this.service.listener.onDownloadFailed(failedJob, failedJob.getErrorReason());
         }
@@ -602,7 +604,7 @@ class DownloadRunnable implements Runnable
   }
 
   private final DownService service;
-  private com.welrerio.ge.model.DownloadInfo task;
+  private DownloadInfo slot;
   private HttpURLConnection connection;
   private boolean isRangeSupported;
   private int retryCount;

@@ -29,12 +29,12 @@ class DownloadScheduler implements Runnable {
 	private boolean timedOut;
 
 	// 请求超时
-	static void access$300(DownloadScheduler scheduler, boolean timedOut) {
-		scheduler.timedOut = timedOut;
+	void setTimedOut(boolean timedOut) {
+		this.timedOut = timedOut;
 	}
 
 	// 保存下载元素的文件
-	static void access$200(DownloadScheduler scheduler, DownloadTask entry, String path) {
+	void saveFile(DownloadTask entry, String path) {
 		entry.setFile(new File(path));
 	}
 

@@ -1,58 +1,61 @@
 package com.welrerio.ge.service;
 
+import com.welrerio.ge.model.DownloadInfo;
+import com.welrerio.ge.model.DownloadTask;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
 class RetryTimerTask extends TimerTask
 {
-  RetryTimerTask(DownloadScheduler downloadScheduler, com.welrerio.ge.model.DownloadInfo paramDownloadJobEntry, Timer paramTimer)
+  RetryTimerTask(DownloadScheduler downloadScheduler, DownloadInfo slot, Timer timer)
   {
     owner = downloadScheduler;
-    task = paramDownloadJobEntry;
-    timer = paramTimer;
+    this.slot = slot;
+    this.timer = timer;
   }
 
-  private void handleTimeout(com.welrerio.ge.model.DownloadInfo paramDownloadJobEntry)
+  private void handleTimeout(DownloadInfo slot)
   {
     if (this.owner.activeTask == null) {
-      DownloadScheduler.access$300(this.owner, true);
+      this.owner.setTimedOut(true);
 
-      if ((this.owner.maxRetries > paramDownloadJobEntry.getRetryCount()) && (!paramDownloadJobEntry.isCancelled())){
-	      paramDownloadJobEntry.setRetryCount(paramDownloadJobEntry.getRetryCount() + 1);
-	      paramDownloadJobEntry.setRunning(true);
+      if ((this.owner.maxRetries > slot.getRetryCount()) && (!slot.isCancelled())){
+	      slot.setRetryCount(slot.getRetryCount() + 1);
+	      slot.setRunning(true);
 	      
-	      com.welrerio.ge.model.DownloadTask localDownloadJob = paramDownloadJobEntry.getTask();
+	      DownloadTask task = slot.getTask();
 	    
 	
 	      switch (this.owner.service.verifyMode)
 	      {
 	      case 1:
-	    	  owner.service.logMessage(paramDownloadJobEntry.getIndex()+" 号下载空间，下载为，AOUT_MD5_VERIFY  自动验证md5模式,因down 请求超时，重新开启");
-	        DownloadScheduler localDownloadScheduler = null;
-	        if (localDownloadJob != null && localDownloadJob.getRealUrl() != null  && localDownloadJob.getMd5() != null   && localDownloadJob.getRealUrl().length() > 0 && localDownloadJob.getMd5().length() > 0 ) {
-	          localDownloadScheduler = new DownloadScheduler(this.owner.service, paramDownloadJobEntry, localDownloadJob.getMd5(), localDownloadJob.getRealUrl());
+	    	  owner.service.logMessage(slot.getIndex()+" 号下载空间，下载为，AOUT_MD5_VERIFY  自动验证md5模式,因down 请求超时，重新开启");
+	        DownloadScheduler scheduler = null;
+	        if (task != null && task.getRealUrl() != null  && task.getMd5() != null   && task.getRealUrl().length() > 0 && task.getMd5().length() > 0 ) {
+	          scheduler = new DownloadScheduler(this.owner.service, slot, task.getMd5(), task.getRealUrl());
 	        } else {
-	          localDownloadScheduler = new DownloadScheduler(this.owner.service, paramDownloadJobEntry);
+	          scheduler = new DownloadScheduler(this.owner.service, slot);
 	        }
-	        this.owner.service.threadPool.execute(localDownloadScheduler);
+	        this.owner.service.threadPool.execute(scheduler);
 	        break;
 	      default:
 	    	  break;
 	      }
     }else{
-    	 owner.service.logMessage(paramDownloadJobEntry.getIndex()+" 号下载空间，下载为，AOUT_MD5_VERIFY  自动验证md5模式,因down 请求超时，而且已经超过了最大的错误次数,提示错误吧");
+    	 owner.service.logMessage(slot.getIndex()+" 号下载空间，下载为，AOUT_MD5_VERIFY  自动验证md5模式,因down 请求超时，而且已经超过了最大的错误次数,提示错误吧");
 
-    	  com.welrerio.ge.model.DownloadTask localDownloadJob =paramDownloadJobEntry.getTask();
-    	  if(owner.service.listener!=null && paramDownloadJobEntry.isCancelled()){
-  	      	owner.service.listener.onSlotPaused(paramDownloadJobEntry, 7);
+    	  DownloadTask task =slot.getTask();
+    	  if(owner.service.listener!=null && slot.isCancelled()){
+  	      	owner.service.listener.onSlotPaused(slot, 7);
   	      }else if(owner.service.listener!=null){
-  	      	owner.service.listener.onDownloadFailed(localDownloadJob, 5);
+  	      	owner.service.listener.onDownloadFailed(task, 5);
   	      	
   	      }
-    	  paramDownloadJobEntry.setTask(null);
-    	  paramDownloadJobEntry.setRetryCount( 0);
-    	  paramDownloadJobEntry.setRunning(false);
-    	  paramDownloadJobEntry.setStopped(true);
+    	  slot.setTask(null);
+    	  slot.setRetryCount( 0);
+    	  slot.setRunning(false);
+    	  slot.setStopped(true);
     	  
       }
     }
@@ -63,16 +66,15 @@ class RetryTimerTask extends TimerTask
   {
     try
     {
-      handleTimeout(this.task);
-      return;
+      handleTimeout(this.slot);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-    	this.owner.service.logError(localException);
+    	this.owner.service.logError(e);
     }
   }
 
   final DownloadScheduler owner;
-  private final com.welrerio.ge.model.DownloadInfo task;
+  private final DownloadInfo slot;
   private final Timer timer;
 }

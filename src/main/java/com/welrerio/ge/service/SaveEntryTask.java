@@ -1,21 +1,23 @@
 package com.welrerio.ge.service;
 
+import com.welrerio.ge.model.DownloadTask;
+
 class SaveEntryTask
   implements Runnable
 {
-  SaveEntryTask(DownloadScheduler downloadScheduler, com.welrerio.ge.model.DownloadTask paramDownloadJob, String paramString)
+  SaveEntryTask(DownloadScheduler downloadScheduler, DownloadTask entry, String path)
   {
     owner = downloadScheduler;
-    entry = paramDownloadJob;
-    path = paramString;
+    this.entry = entry;
+    this.path = path;
   }
 
   public void run()
   {
-	  DownloadScheduler.access$200(this.owner, this.entry, this.path);
+	  this.owner.saveFile(this.entry, this.path);
   }
 
   final DownloadScheduler owner;
-  private final com.welrerio.ge.model.DownloadTask entry;
+  private final DownloadTask entry;
   private final String path;
 }
