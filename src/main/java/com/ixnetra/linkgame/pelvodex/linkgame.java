@@ -129,7 +129,6 @@ public class linkgame extends Cocos2dxActivity implements onLoginListener{
 			initSdk();
 		}
 		String strName =  getProductName( idItem );
-		String strIndex = "" + idItem;
 		this.mItem = idItem;
 		if ( idItem == 1006 ){
 		    this.usercentApi.pay(this,strName,"6","哇塞好便宜");// 支付：商品名称、价格、描述
@@ -143,7 +142,6 @@ public class linkgame extends Cocos2dxActivity implements onLoginListener{
 			initSdk();
 		}
 		String strName =  getProductName( idItem );
-		String strIndex = "" + idItem;
 		this.mItem = idItem;
 		if ( idItem == 1006 ){
 		    this.usercentApi.pay(this,strName,"6","哇塞好便宜");// 支付：商品名称、价格、描述

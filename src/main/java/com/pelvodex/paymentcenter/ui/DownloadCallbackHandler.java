@@ -20,12 +20,12 @@ class DownloadCallbackHandler implements DownloadCallback {
 		this.owner = owner;
 	}
 	@Override
-	public void onQueueAdded(Queue highwaiting, int highwaitingcount, DownloadTask finishedTask, int position) {
+	public void onQueueAdded(Queue queue, int assignedSlotNumber, DownloadTask task, int reason) {
 
 	}
 
 	@Override
-	public void onQueueRejected(Queue waiting, DownloadTask finishedTask, int position) {
+	public void onQueueRejected(Queue queue, DownloadTask task, int reason) {
 
 	}
 

@@ -21,8 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
 			owner.pb.setVisibility(View.VISIBLE);
 			owner.setDownListener();
 			String MMYpath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			DownloadTask d = new DownloadTask();
-			owner.downBean = d;
+			owner.downBean = new DownloadTask();
 			owner.downBean.setId("1000");// 应用编号
 			owner.downBean.setPackageName(PaymentCenterInstance.context.getPackageName());
 			owner.downBean.setSuffix(".apk");// 后缀名

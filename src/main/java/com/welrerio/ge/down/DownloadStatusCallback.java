@@ -28,23 +28,23 @@ final class DownloadStatusCallback implements DownloadCallback {
 				task.getName() + " 下失败，错误类型为: " 
 				+errorType 
 				+ "\n");
-		activity.sendStatusMessage(1);
+		activity.sendStatusMessage(MainActivity.DOWNLOAD_STATE_CHANGED);
 	}
 
 	@Override
 	public void onDownloadComplete(DownloadTask task) {
 		activity.logBuilder.append(
 				 task.getName() +  " 下载完成\n");
-		activity.sendStatusMessage(1);
+		activity.sendStatusMessage(MainActivity.DOWNLOAD_STATE_CHANGED);
 		
 	}
 
 	@Override
 	public void onDownloadProgress(DownloadTask task,
-			int currentDownloadedSize, int length, int progress) {
+			int finished, int downloadedLength, int totalLength) {
 		activity.htmlHandler.post(
-				new ProgressUpdater(this, currentDownloadedSize ,
-						length, progress));
+				new ProgressUpdater(this, finished ,
+						downloadedLength, totalLength));
 	}
 
 	@Override
@@ -62,7 +62,7 @@ final class DownloadStatusCallback implements DownloadCallback {
 				 + activity.service.hasPendingWork()
 				+ "\n" );
 		
-		activity.sendStatusMessage(1);
+		activity.sendStatusMessage(MainActivity.DOWNLOAD_STATE_CHANGED);
 		
 	}
 
@@ -74,14 +74,14 @@ final class DownloadStatusCallback implements DownloadCallback {
 		case 1:
 			activity.logBuilder.append(
 					 task.getName() +  " 成功加入下载队列\n");
-			activity.sendStatusMessage(1);
+			activity.sendStatusMessage(MainActivity.DOWNLOAD_STATE_CHANGED);
 		
 			break;
 		case 2:
 			
 			activity.logBuilder.append(
 					 task.getName() +  " 被分配到到 " +assignedSlotNumber +  " 下载空间\n");
-			activity.sendStatusMessage(1);
+			activity.sendStatusMessage(MainActivity.DOWNLOAD_STATE_CHANGED);
 			
 			
 			
@@ -99,7 +99,7 @@ final class DownloadStatusCallback implements DownloadCallback {
 			
 			activity.logBuilder.append(
 					 task.getName() +  "  正在下载，无须添加\n");
-			activity.sendStatusMessage(1);
+			activity.sendStatusMessage(MainActivity.DOWNLOAD_STATE_CHANGED);
 			
 			break;
 		default:
@@ -114,7 +114,7 @@ final class DownloadStatusCallback implements DownloadCallback {
 		DownloadTask task = slotInfo.getTask();
 		activity.logBuilder.append(
 				 slotInfo.getIndex() + " 号下载空间，下载元素 : " +task.getName() + " 开始！\n");
-		activity.sendStatusMessage(1);
+		activity.sendStatusMessage(MainActivity.DOWNLOAD_STATE_CHANGED);
 		
 	}
 

@@ -57,7 +57,7 @@ public class MainActivity extends Activity  {
 		}
 	}
 
-	private final int DOWNLOAD_STATE_CHANGED = 1;
+	static final int DOWNLOAD_STATE_CHANGED = 1;
 
     void sendStatusMessage(int what){
 		Message m = htmlHandler.obtainMessage();

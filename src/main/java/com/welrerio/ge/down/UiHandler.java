@@ -18,7 +18,7 @@ final class UiHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == MainActivity.DOWNLOAD_STATE_CHANGED) {
 			activity.detailView.setText(activity.logBuilder.toString());
 		}
 	}

@@ -205,8 +205,7 @@ public class DownService extends Service {
 	// 返回 1：正在下载，2：已在队列中，3：不存在
 	private int checkTaskState(DownloadTask task) {
 		try {
-			DownloadInfo[] _slots = slots;
-			for ( DownloadInfo s : _slots  ) {
+			for ( DownloadInfo s : slots  ) {
 				DownloadTask dt = s.getTask();
 				if ( dt!=null && task.equals(dt) ) {
 					return STATE_RUNNING;
@@ -235,8 +234,7 @@ public class DownService extends Service {
 	
 	private boolean hasActiveSlot() {
 		boolean active = false;
-		DownloadInfo[] _slots = slots;
-		for ( DownloadInfo s:  _slots  ) {
+		for ( DownloadInfo s:  slots  ) {
 			if ( s.isBusy() ) {
 				active = true;
 				break;
@@ -386,8 +384,7 @@ public class DownService extends Service {
 			logError(e);
 		}
 		
-		DownloadInfo[] _slots = slots;
-		for ( DownloadInfo slot : _slots ) {
+		for ( DownloadInfo slot : slots ) {
 			if ( slot.getTask()!=null ) {
 				slot.setStopped (true);
 			}	

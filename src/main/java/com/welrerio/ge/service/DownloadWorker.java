@@ -30,16 +30,12 @@ final class DownloadWorker implements Runnable {
 			case 1:
 				service.logMessage(slot.getIndex() + " 号下载空间，下载为，"
 						+ "AOUT_MD5_VERIFY  自动验证md5模式");
-				DownloadScheduler mdrunable = 
-					new DownloadScheduler(service , slot);
-				service.threadPool.execute(mdrunable);
+				service.threadPool.execute(new DownloadScheduler(service , slot));
 				break;
 			case 2:
 				service.logMessage(slot.getIndex() + " 号下载空间，下载为，"
 						+ "NOT_MD5_VERIFY  不验证md5模式");
-				DownloadRunnable druanble = 
-					new DownloadRunnable(service , slot);
-				service.threadPool.execute(druanble);
+				service.threadPool.execute(new DownloadRunnable(service , slot));
 				break;
 			default:
 				break;
